@@ -3,6 +3,7 @@ package com.galrodex.thirdPlatform;
 import static java.util.Arrays.asList;
 import static java.util.Collections.emptyList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,7 +84,7 @@ public class ThirdPlatformTest {
     @Test
     public void payBelowOneCallsNothing() throws Exception {
         GameThread.run(() -> platform.doSdkPay("101", "Gems", "order-1", 1, 0.5f, "ext-1"));
-        assertEquals(2, logs(MiCommplatform.TAG).size());
+        assertFalse(logs(MiCommplatform.TAG).toString().contains("miUniPay"));
         assertEquals(emptyList(), game());
     }
 
