@@ -59,7 +59,13 @@ public class DodDeviceMgr extends  DodLibBaseMgr
         // becomes "unknown".
         if(checkPhoneState()) {
             TelephonyManager tm = (TelephonyManager) (mContext.getSystemService(Context.TELEPHONY_SERVICE));
-            deviceID = tm.getDeviceId();
+            try {
+                deviceID = tm.getDeviceId();
+            } catch (SecurityException e) {
+                // Android 10 and later refuse the telephony id to ordinary apps even with
+                // READ_PHONE_STATE; ANDROID_ID is read instead.
+                deviceID = null;
+            }
             if (deviceID == null)
             {
                 // ANDROID_ID is used only when the telephony id is null; an empty id falls through

@@ -49,9 +49,8 @@ public class ThirdPlatform implements IThirdPlatform {
 		// Registered before the config is read, so a config failure does not stop SDK
 		// registration.
 		MiCommplatform.getInstance().onMainActivityCreate(mContext);
-		try {
-			// 从 sdk 配置文件读取商品编码前缀
-			InputStream in = mContext.getResources().getAssets().open("SdkCfg.bytes");
+		// 从 sdk 配置文件读取商品编码前缀
+		try (InputStream in = mContext.getResources().getAssets().open("SdkCfg.bytes")) {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			int data = in.read();
 			while (data != -1) {

@@ -25,9 +25,7 @@ public class XiaomiMainApplication extends Application {
         MiAppInfo appInfo1 = new MiAppInfo();
         String appId1 = "";
         String appKey1 = "";
-        try {
-            InputStream in;
-            in = getResources().getAssets().open("SdkCfg.bytes");
+        try (InputStream in = getResources().getAssets().open("SdkCfg.bytes")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // 读取 sdk 配置文件中的 appid 和 appkey
             int data = in.read();

@@ -58,6 +58,9 @@ public class DodDeviceMgrTest {
         shadowOf(telephony).setDeviceId(null);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "android-1");
         assertEquals("android-1", device.GetDeviceID());
+        shadowOf(telephony).setDeviceId("imei-1");
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        assertEquals("android-1", device.GetDeviceID());
 
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.requestedPermissions = new String[] {Manifest.permission.ACCESS_WIFI_STATE};
