@@ -18,7 +18,7 @@ public interface IThirdPlatform {
 
     void onSaveInstanceState(Bundle outState);
 
-    void DealMessage(int type1, String strMessage);
+    void DealMessage(int type, String strMessage);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

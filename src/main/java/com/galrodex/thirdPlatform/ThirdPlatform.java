@@ -89,10 +89,10 @@ public class ThirdPlatform implements IThirdPlatform {
 	}
 
 	@Override
-	public void DealMessage(final int type1, final String strMessage) {
-		Log.i(DodLog.TAG,  getChannelName() + " DealMessage type:"+ type1);
+	public void DealMessage(final int type, final String strMessage) {
+		Log.i(DodLog.TAG,  getChannelName() + " DealMessage type:"+ type);
 		// Only type 17 does anything, and it only logs the message.
-		switch (type1)
+		switch (type)
 		{
 			case 1:
 				break;
@@ -225,14 +225,14 @@ public class ThirdPlatform implements IThirdPlatform {
         Log.i(DodLog.TAG, getChannelName() + " login");
         MiCommplatform.getInstance().miLogin(mContext, new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo account) {
                 JSONObject jsUser = new JSONObject();
                 // 0 sends uid and session; -18006 reports nothing; every other code reports cancel
                 // with code "-4".
                 switch (code) {
                     case 0:
-                        String uid = arg1.getUid();
-                        String session = arg1.getSessionId();
+                        String uid = account.getUid();
+                        String session = account.getSessionId();
                         try {
                             jsUser.put("uid", uid);
                             jsUser.put("session", session);

@@ -22,9 +22,9 @@ public class XiaomiMainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        MiAppInfo appInfo1 = new MiAppInfo();
-        String appId1 = "";
-        String appKey1 = "";
+        MiAppInfo appInfo = new MiAppInfo();
+        String appId = "";
+        String appKey = "";
         try (InputStream in = getResources().getAssets().open("SdkCfg.bytes")) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             // 读取 sdk 配置文件中的 appid 和 appkey
@@ -35,21 +35,21 @@ public class XiaomiMainApplication extends Application {
             }
             String sdkCfg = out.toString();
             JSONObject sdkCfgJson = new JSONObject(sdkCfg);
-            appId1 = sdkCfgJson.getString("DodAppId");
-            appKey1 = sdkCfgJson.getString("DodAppKey");
+            appId = sdkCfgJson.getString("DodAppId");
+            appKey = sdkCfgJson.getString("DodAppKey");
         }catch (Exception e)
         {
             e.printStackTrace();
         }
         // Missing keys only log an error; Init still runs with empty strings.
-        if(TextUtils.isEmpty(appId1) || TextUtils.isEmpty(appKey1))
+        if(TextUtils.isEmpty(appId) || TextUtils.isEmpty(appKey))
         {
             Log.e("Unity","没有配置小米appid 和 appkey");
         }
-        appInfo1.setAppId(appId1);
-        appInfo1.setAppKey(appKey1);
+        appInfo.setAppId(appId);
+        appInfo.setAppKey(appKey);
         // Both listener callbacks are empty, so the init result is never observed.
-        MiCommplatform.Init(this, appInfo1, new OnInitProcessListener() {
+        MiCommplatform.Init(this, appInfo, new OnInitProcessListener() {
             @Override
             public void finishInitProcess(List<String> arg0,
                                           int arg1) {
