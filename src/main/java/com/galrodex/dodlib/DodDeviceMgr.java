@@ -82,10 +82,10 @@ public class DodDeviceMgr extends  DodLibBaseMgr
     }
     public  String GetSystemVersion()
     {
-        String model = android.os.Build.VERSION.RELEASE;
-        if (model == null || model.isEmpty())
-            model = "unknown";
-        return model;
+        String version = android.os.Build.VERSION.RELEASE;
+        if (version == null || version.isEmpty())
+            version = "unknown";
+        return version;
     }
     public  String GetSystemModel()
     {
@@ -159,10 +159,10 @@ public class DodDeviceMgr extends  DodLibBaseMgr
     {
         WifiManager wifiMan = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         if(wifiMan != null) {
-            WifiInfo wifInf = wifiMan.getConnectionInfo();
-            if (wifInf != null) {
-                if (wifInf.getMacAddress() != null)
-                    return wifInf.getMacAddress();
+            WifiInfo wifiInfo = wifiMan.getConnectionInfo();
+            if (wifiInfo != null) {
+                if (wifiInfo.getMacAddress() != null)
+                    return wifiInfo.getMacAddress();
             }
         }
         // This fallback text differs from the "unknown" used by the other getters.
@@ -183,22 +183,22 @@ public class DodDeviceMgr extends  DodLibBaseMgr
             return result;
         }
         int pid = android.os.Process.myPid();
-        int[] myMempid = new int[] { pid };
-        Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(myMempid);
+        int[] pids = new int[] { pid };
+        Debug.MemoryInfo[] memoryInfo = activityManager.getProcessMemoryInfo(pids);
         boolean needSeperator = false;
         result  += "{";
         if(	memoryInfo != null && memoryInfo[0] != null)
         {
             // getTotalPss is in kB, so 51200 kB becomes 52428800 bytes.
-            long proclimit = memoryInfo[0].getTotalPss() * 1024;
-            result += "\"pss\":" + proclimit;
+            long pss = memoryInfo[0].getTotalPss() * 1024;
+            result += "\"pss\":" + pss;
             needSeperator =true;
         }
 
         ActivityManager.MemoryInfo outinfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(outinfo);
         // totalMem exists only from API 16, so older devices omit "total".
-        if(	Build.VERSION.SDK_INT >= 16)
+        if(	Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             if (needSeperator)
                 result += ",";
